@@ -1,0 +1,13 @@
+package ad.fetch;
+
+import sdk.util.AppContext;
+
+public class AdServerRequestFactory {
+
+    public static AdServerRequest create() {
+        if (AppContext.isTestServer()) {
+            return new AdServerRequest("http://test.ad.example/union/fetchAds");
+        }
+        return new AdServerRequest("http://api.ad.example/union/fetchAds");
+    }
+}
