@@ -1,0 +1,5 @@
+package com.torlavio.sdk;
+
+public interface IPlugin {
+    boolean isSupportMethod(String methodName);
+}
