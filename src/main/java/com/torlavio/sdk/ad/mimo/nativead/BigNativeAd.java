@@ -99,9 +99,9 @@ public class BigNativeAd extends MimoBaseAd {
         Activity activity = MARSDK.getInstance().getContext();
 
         container = new FrameLayout(activity);
-        // The container matches the parent's width and wraps its content's height. It starts
-        // hidden until doShow.
-        activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The container fills the content area, so the ad can sit at its bottom. It starts hidden
+        // until doShow.
+        activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.setVisibility(View.GONE);
     }
 

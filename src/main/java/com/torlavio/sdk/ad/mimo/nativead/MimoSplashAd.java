@@ -150,6 +150,7 @@ public class MimoSplashAd extends MimoBaseAd {
 	public void doHide() {
 		super.doHide();
 		onHide();
+		handler.removeCallbacks(countdownTask);
 
 		if(container !=null){
 			container.setVisibility(View.GONE);
