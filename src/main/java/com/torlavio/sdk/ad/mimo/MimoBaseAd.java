@@ -1,5 +1,6 @@
 package com.torlavio.sdk.ad.mimo;
 
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.torlavio.sdk.MARSDK;
@@ -118,7 +119,7 @@ public abstract class MimoBaseAd {
             Log.d(TAG, "ad [" + slot + "] show failed " + msg);
             return;
         }
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (lastShowRecord == 0 || now - lastShowRecord >= recordShowTimeSpace) {
             lastShowRecord = now;
             record("show");
@@ -126,10 +127,11 @@ public abstract class MimoBaseAd {
     }
 
     /**
-     * The ad is used up: the next show loads a fresh one.
+     * The ad is used up: the next show loads a fresh one. A remembered show is dropped.
      */
     public void onHide() {
         isShow = false;
+        showPending = false;
         loadState = AdEvent.LoadState.IDLE;
     }
 

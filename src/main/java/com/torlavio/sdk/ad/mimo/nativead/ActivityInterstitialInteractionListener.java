@@ -6,7 +6,7 @@ import com.torlavio.sdk.MARSDK;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 /**
- * Result 101 may be sent twice on close, once here and again by the owner's doHide through hide.
+ * A close goes to the owner's hide, whose doHide sends result 101.
  */
 class ActivityInterstitialInteractionListener implements MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
     final ActivityInterstitialAd owner;
@@ -22,7 +22,6 @@ class ActivityInterstitialInteractionListener implements MMFullScreenInterstitia
     @Override
     public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
         Log.d("MARSDK-AD", "inters video onAdClosed");
-        MARSDK.getInstance().onResult(101,"0");
         owner.hide();
     }
 
