@@ -14,14 +14,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -38,14 +35,12 @@ public final class AdStandIn {
     public static final String CLOSE_TEXT = "关闭";
 
     private static Map<String, Entry> inventory;
-    private static String inventoryProblem;
 
     private AdStandIn() {
     }
 
     /** One ad of the inventory. */
     public static final class Entry {
-        public final String placementId;
         public final String title;
         public final String description;
         public final String ctaText;
@@ -53,14 +48,13 @@ public final class AdStandIn {
         public final String imageUrl;
         public final int durationSeconds;
 
-        Entry(String placementId, JSONObject json) {
-            this.placementId = placementId;
-            this.title = json.optString("title", "");
-            this.description = json.optString("description", "");
-            this.ctaText = json.optString("ctaText", "");
-            this.iconUrl = json.optString("iconUrl", "");
-            this.imageUrl = json.optString("imageUrl", "");
-            this.durationSeconds = json.optInt("duration", 15);
+        Entry(JSONObject json) {
+            this.title = json.getString("title");
+            this.description = json.getString("description");
+            this.ctaText = json.getString("ctaText");
+            this.iconUrl = json.getString("iconUrl");
+            this.imageUrl = json.getString("imageUrl");
+            this.durationSeconds = json.getIntValue("duration");
         }
     }
 
@@ -72,58 +66,52 @@ public final class AdStandIn {
         return placementId == null ? null : inventory.get(placementId);
     }
 
-    /** The answer for a load of this placement: null when it can be served, else the error. */
-    public static MMAdError loadError(boolean created, String placementId) {
-        if (!created) {
-            return new MMAdError("onCreate() was not called before load() for placement id " + placementId);
+    /**
+     * What every loader shares: its placement id, and a load answered later on the main looper
+     * with the inventory's ad for that id, or an error when it has none.
+     */
+    public abstract static class Loader {
+        private final String placementId;
+
+        protected Loader(String placementId) {
+            this.placementId = placementId;
         }
-        if (find(placementId) == null) {
-            String why = inventoryProblem == null ? "" : " (" + inventoryProblem + ")";
-            return new MMAdError("no ad for placement id " + placementId + why);
+
+        public void onCreate() {
         }
-        return null;
+
+        protected final void answer() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Entry entry = find(placementId);
+                    if (entry == null) {
+                        onError(new MMAdError("no ad for placement id " + placementId));
+                    } else {
+                        onLoaded(entry);
+                    }
+                }
+            }, LOAD_DELAY_MS);
+        }
+
+        protected abstract void onError(MMAdError error);
+
+        protected abstract void onLoaded(Entry entry);
     }
 
     private static Map<String, Entry> readInventory() {
         Map<String, Entry> result = new HashMap<String, Entry>();
-        InputStream in = MMAdConfig.class.getClassLoader().getResourceAsStream(INVENTORY_RESOURCE);
-        if (in == null) {
-            inventoryProblem = INVENTORY_RESOURCE + " not found on the classpath";
-            return result;
-        }
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
+            InputStream in = MMAdConfig.class.getClassLoader().getResourceAsStream(INVENTORY_RESOURCE);
+            JSONObject root = JSON.parseObject(in, JSONObject.class);
+            in.close();
+            for (String id : root.keySet()) {
+                result.put(id, new Entry(root.getJSONObject(id)));
             }
-            JSONObject root = new JSONObject(new String(bytes.toByteArray(), "UTF-8"));
-            Iterator<String> keys = root.keys();
-            while (keys.hasNext()) {
-                String id = keys.next();
-                JSONObject json = root.optJSONObject(id);
-                if (json != null) {
-                    result.put(id, new Entry(id, json));
-                }
-            }
-        } catch (IOException e) {
-            inventoryProblem = INVENTORY_RESOURCE + " unreadable: " + e.getMessage();
-        } catch (JSONException e) {
-            inventoryProblem = INVENTORY_RESOURCE + " is not valid JSON: " + e.getMessage();
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-                // nothing more to do
-            }
+        } catch (Exception e) {
+            throw new IllegalStateException(INVENTORY_RESOURCE + " not read", e);
         }
         return result;
-    }
-
-    /** Posts a load answer on the main looper after LOAD_DELAY_MS, as a network round trip would. */
-    public static void postLoadAnswer(Runnable answer) {
-        new Handler(Looper.getMainLooper()).postDelayed(answer, LOAD_DELAY_MS);
     }
 
     /** The activity to show a full-screen ad on: the one passed to show, else the configured one. */

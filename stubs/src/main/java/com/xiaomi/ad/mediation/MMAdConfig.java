@@ -44,9 +44,6 @@ public class MMAdConfig {
         this.bannerActivity = activity;
     }
 
-    public Activity getBannerActivity() {
-        return bannerActivity;
-    }
 
     public void setInsertActivity(Activity activity) {
         this.insertActivity = activity;

@@ -11,38 +11,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Loads a template banner for one placement id. */
-public class MMAdBanner {
-    private final String placementId;
-    private boolean created;
+public class MMAdBanner extends AdStandIn.Loader {
+    private MMAdConfig config;
+    private BannerAdListener listener;
 
     public MMAdBanner(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    /** Must be called once before load. */
-    public void onCreate() {
-        created = true;
+    public void load(MMAdConfig config, BannerAdListener listener) {
+        this.config = config;
+        this.listener = listener;
+        answer();
     }
 
-    /** Answers later on the main looper with a one-element list, or an error. */
-    public void load(final MMAdConfig config, final BannerAdListener listener) {
-        final MMAdError error = AdStandIn.loadError(created, placementId);
-        AdStandIn.postLoadAnswer(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (error != null) {
-                    listener.onBannerAdLoadError(error);
-                    return;
-                }
-                List<MMBannerAd> ads = new ArrayList<MMBannerAd>();
-                ads.add(new MMBannerAd(AdStandIn.find(placementId),
-                        config == null ? null : config.getBannerContainer()));
-                listener.onBannerAdLoaded(ads);
-            }
-        });
+    @Override
+    protected void onError(MMAdError error) {
+        listener.onBannerAdLoadError(error);
+    }
+
+    @Override
+    protected void onLoaded(AdStandIn.Entry entry) {
+        List<MMBannerAd> ads = new ArrayList<MMBannerAd>();
+        ads.add(new MMBannerAd(entry, config.getBannerContainer()));
+        listener.onBannerAdLoaded(ads);
     }
 
     public interface BannerAdListener {

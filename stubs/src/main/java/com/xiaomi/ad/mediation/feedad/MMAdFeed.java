@@ -11,41 +11,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Loads self-rendered feed ads for one placement id. The context is accepted but not needed. */
-public class MMAdFeed {
-    private final String placementId;
-    private boolean created;
+public class MMAdFeed extends AdStandIn.Loader {
+    private MMAdConfig config;
+    private FeedAdListener listener;
 
     public MMAdFeed(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    /** Must be called once before load. */
-    public void onCreate() {
-        created = true;
+    public void load(MMAdConfig config, FeedAdListener listener) {
+        this.config = config;
+        this.listener = listener;
+        answer();
     }
 
-    /** Answers later on the main looper with config.adCount ads (at least one), or an error. */
-    public void load(MMAdConfig config, final FeedAdListener listener) {
-        final MMAdError error = AdStandIn.loadError(created, placementId);
-        final int count = config == null ? 1 : Math.max(1, config.adCount);
-        AdStandIn.postLoadAnswer(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (error != null) {
-                    listener.onFeedAdLoadError(error);
-                    return;
-                }
-                AdStandIn.Entry entry = AdStandIn.find(placementId);
-                List<MMFeedAd> ads = new ArrayList<MMFeedAd>();
-                for (int i = 0; i < count; i++) {
-                    ads.add(new MMFeedAd(entry));
-                }
-                listener.onFeedAdLoaded(ads);
-            }
-        });
+    @Override
+    protected void onError(MMAdError error) {
+        listener.onFeedAdLoadError(error);
+    }
+
+    @Override
+    protected void onLoaded(AdStandIn.Entry entry) {
+        List<MMFeedAd> ads = new ArrayList<MMFeedAd>();
+        for (int i = 0; i < Math.max(1, config.adCount); i++) {
+            ads.add(new MMFeedAd(entry));
+        }
+        listener.onFeedAdLoaded(ads);
     }
 
     public interface FeedAdListener {

@@ -8,36 +8,28 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
 /** Loads a template full-screen interstitial for one placement id. */
-public class MMAdFullScreenInterstitial {
-    private final String placementId;
-    private boolean created;
+public class MMAdFullScreenInterstitial extends AdStandIn.Loader {
+    private MMAdConfig config;
+    private FullScreenInterstitialAdListener listener;
 
     public MMAdFullScreenInterstitial(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    /** Must be called once before load. */
-    public void onCreate() {
-        created = true;
+    public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
+        this.config = config;
+        this.listener = listener;
+        answer();
     }
 
-    /** Answers later on the main looper with the ad, or an error. */
-    public void load(final MMAdConfig config, final FullScreenInterstitialAdListener listener) {
-        final MMAdError error = AdStandIn.loadError(created, placementId);
-        AdStandIn.postLoadAnswer(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (error != null) {
-                    listener.onFullScreenInterstitialAdLoadError(error);
-                    return;
-                }
-                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(
-                        AdStandIn.find(placementId), config == null ? null : config.getInsertActivity()));
-            }
-        });
+    @Override
+    protected void onError(MMAdError error) {
+        listener.onFullScreenInterstitialAdLoadError(error);
+    }
+
+    @Override
+    protected void onLoaded(AdStandIn.Entry entry) {
+        listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(entry, config.getInsertActivity()));
     }
 
     public interface FullScreenInterstitialAdListener {

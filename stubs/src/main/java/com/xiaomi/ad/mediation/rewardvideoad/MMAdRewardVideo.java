@@ -8,36 +8,28 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
 /** Loads a template reward video for one placement id. */
-public class MMAdRewardVideo {
-    private final String placementId;
-    private boolean created;
+public class MMAdRewardVideo extends AdStandIn.Loader {
+    private MMAdConfig config;
+    private RewardVideoAdListener listener;
 
     public MMAdRewardVideo(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    /** Must be called once before load. */
-    public void onCreate() {
-        created = true;
+    public void load(MMAdConfig config, RewardVideoAdListener listener) {
+        this.config = config;
+        this.listener = listener;
+        answer();
     }
 
-    /** Answers later on the main looper with the ad, or an error. */
-    public void load(final MMAdConfig config, final RewardVideoAdListener listener) {
-        final MMAdError error = AdStandIn.loadError(created, placementId);
-        AdStandIn.postLoadAnswer(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (error != null) {
-                    listener.onRewardVideoAdLoadError(error);
-                    return;
-                }
-                listener.onRewardVideoAdLoaded(new MMRewardVideoAd(AdStandIn.find(placementId),
-                        config == null ? new MMAdConfig() : config));
-            }
-        });
+    @Override
+    protected void onError(MMAdError error) {
+        listener.onRewardVideoAdLoadError(error);
+    }
+
+    @Override
+    protected void onLoaded(AdStandIn.Entry entry) {
+        listener.onRewardVideoAdLoaded(new MMRewardVideoAd(entry, config));
     }
 
     public interface RewardVideoAdListener {
