@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Internals of the stand-in, not part of the network's API: the ad inventory read from the
  * classpath resource mimo_inventory.json, the delayed answers on the main looper, and the plain
- * dialog used by the full-screen templates.
+ * dialog of the full-screen templates.
  */
 public final class AdStandIn {
     /** Classpath resource holding the ads, keyed by placement id. */
@@ -114,49 +114,91 @@ public final class AdStandIn {
         return result;
     }
 
-    /** The activity to show a full-screen ad on: the one passed to show, else the configured one. */
-    public static Activity pickActivity(Context shownOn, Activity configured) {
-        Activity activity = shownOn instanceof Activity ? (Activity) shownOn : configured;
-        if (activity == null || activity.isFinishing()) {
-            return null;
-        }
-        return activity;
-    }
-
     /**
-     * A full-screen dialog with the ad's title (clickable), its description and a close button.
-     * A back press goes to onClose as well.
+     * What the full-screen templates share: a dialog with the ad's title (clickable), its
+     * description and a "关闭" button; a back press closes it as well. It closes once.
      */
-    public static Dialog buildAdDialog(Activity activity, Entry entry, View.OnClickListener onTitle,
-                                       final View.OnClickListener onClose) {
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setGravity(Gravity.CENTER);
+    public abstract static class FullScreenAd {
+        private final Entry entry;
+        private Dialog dialog;
+        private boolean closed;
 
-        TextView title = new TextView(activity);
-        title.setText(entry.title);
-        title.setClickable(true);
-        title.setOnClickListener(onTitle);
-        content.addView(title);
+        protected FullScreenAd(Entry entry) {
+            this.entry = entry;
+        }
 
-        TextView description = new TextView(activity);
-        description.setText(entry.description);
-        content.addView(description);
-
-        final Button close = new Button(activity);
-        close.setText(CLOSE_TEXT);
-        close.setOnClickListener(onClose);
-        content.addView(close);
-
-        dialog.setContentView(content, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface d) {
-                onClose.onClick(close);
+        /** Shows the dialog on the given activity, else on the configured one. */
+        protected final void showOn(Context context, Activity configured) {
+            if (dialog != null) {
+                return;
             }
-        });
-        return dialog;
+            Activity activity = context instanceof Activity ? (Activity) context : configured;
+            dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            LinearLayout content = new LinearLayout(activity);
+            content.setOrientation(LinearLayout.VERTICAL);
+            content.setGravity(Gravity.CENTER);
+
+            TextView title = new TextView(activity);
+            title.setText(entry.title);
+            title.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!closed) {
+                        onClicked();
+                    }
+                }
+            });
+            content.addView(title);
+
+            TextView description = new TextView(activity);
+            description.setText(entry.description);
+            content.addView(description);
+
+            Button close = new Button(activity);
+            close.setText(CLOSE_TEXT);
+            close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    close();
+                }
+            });
+            content.addView(close);
+
+            dialog.setContentView(content, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    close();
+                }
+            });
+            dialog.show();
+            onShown();
+        }
+
+        private void close() {
+            if (!closed) {
+                dismiss();
+                onClosed();
+            }
+        }
+
+        /** Closes without reporting anything. */
+        protected final void dismiss() {
+            closed = true;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+
+        protected final boolean isClosed() {
+            return closed;
+        }
+
+        protected abstract void onShown();
+
+        protected abstract void onClicked();
+
+        protected abstract void onClosed();
     }
 }

@@ -2,22 +2,17 @@
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 
 import com.xiaomi.ad.mediation.AdStandIn;
 
 /** A loaded full-screen interstitial, shown as a plain full-screen dialog. */
-public class MMFullScreenInterstitialAd {
-    private final AdStandIn.Entry entry;
+public class MMFullScreenInterstitialAd extends AdStandIn.FullScreenAd {
     private final Activity insertActivity;
     private FullScreenInterstitialAdInteractionListener listener;
-    private Dialog dialog;
-    private boolean closed;
 
     MMFullScreenInterstitialAd(AdStandIn.Entry entry, Activity insertActivity) {
-        this.entry = entry;
+        super(entry);
         this.insertActivity = insertActivity;
     }
 
@@ -26,49 +21,26 @@ public class MMFullScreenInterstitialAd {
     }
 
     /**
-     * Shows the dialog on the given activity (else the one from MMAdConfig.setInsertActivity) and
-     * reports onAdShown. The title reports onAdClicked; the "关闭" button or back closes it and
-     * reports onAdClosed. Without a usable activity it reports onAdRenderFail.
+     * Shows the dialog on the given activity (else the one from MMAdConfig.setInsertActivity).
+     * The title reports onAdClicked; closing reports onAdClosed.
      */
     public void showAd(Context context) {
-        if (dialog != null) {
-            return;
-        }
-        Activity activity = AdStandIn.pickActivity(context, insertActivity);
-        if (activity == null) {
-            if (listener != null) {
-                listener.onAdRenderFail(this, -1, "no running activity to show the interstitial on");
-            }
-            return;
-        }
-        dialog = AdStandIn.buildAdDialog(activity, entry, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null && !closed) {
-                    listener.onAdClicked(MMFullScreenInterstitialAd.this);
-                }
-            }
-        }, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
-        dialog.show();
-        if (listener != null) {
-            listener.onAdShown(this);
-        }
+        showOn(context, insertActivity);
     }
 
-    private void close() {
-        if (closed) {
-            return;
-        }
-        closed = true;
-        dialog.dismiss();
-        if (listener != null) {
-            listener.onAdClosed(this);
-        }
+    @Override
+    protected void onShown() {
+        listener.onAdShown(this);
+    }
+
+    @Override
+    protected void onClicked() {
+        listener.onAdClicked(this);
+    }
+
+    @Override
+    protected void onClosed() {
+        listener.onAdClosed(this);
     }
 
     public interface FullScreenInterstitialAdInteractionListener {

@@ -1,12 +1,9 @@
 /* Stand-in for the ad network SDK (not rebuilt): a small working version so the app's code runs. */
 package com.xiaomi.ad.mediation.rewardvideoad;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import com.xiaomi.ad.mediation.AdStandIn;
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -16,33 +13,30 @@ import com.xiaomi.ad.mediation.MMAdError;
  * A loaded reward video, shown as a plain full-screen dialog. The "video" plays for the
  * inventory's duration; reaching the end reports onAdVideoComplete and then onAdReward.
  */
-public class MMRewardVideoAd {
-    private final AdStandIn.Entry entry;
+public class MMRewardVideoAd extends AdStandIn.FullScreenAd {
     private final MMAdConfig config;
+    private final long durationMs;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RewardVideoAdInteractionListener listener;
-    private Dialog dialog;
     private boolean completed;
-    private boolean closed;
 
     private final Runnable completion = new Runnable() {
         @Override
         public void run() {
-            if (closed || completed) {
+            if (isClosed()) {
                 return;
             }
             completed = true;
-            if (listener != null) {
-                listener.onAdVideoComplete(MMRewardVideoAd.this);
-                listener.onAdReward(MMRewardVideoAd.this, new MMAdReward(config.rewardName,
-                        Math.max(1, config.rewardCount), config.userId));
-            }
+            listener.onAdVideoComplete(MMRewardVideoAd.this);
+            listener.onAdReward(MMRewardVideoAd.this, new MMAdReward(config.rewardName,
+                    Math.max(1, config.rewardCount), config.userId));
         }
     };
 
     MMRewardVideoAd(AdStandIn.Entry entry, MMAdConfig config) {
-        this.entry = entry;
+        super(entry);
         this.config = config;
+        this.durationMs = entry.durationSeconds * 1000L;
     }
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
@@ -51,64 +45,37 @@ public class MMRewardVideoAd {
 
     /**
      * Shows the dialog on the given activity (else the one from
-     * MMAdConfig.setRewardVideoActivity), reports onAdShown and starts the playback timer. The
-     * title reports onAdClicked. The "关闭" button or back closes it: before the end it first
-     * reports onAdVideoSkipped, then always onAdClosed. Without a usable activity it reports
-     * onAdError.
+     * MMAdConfig.setRewardVideoActivity) and starts the playback timer. The title reports
+     * onAdClicked. Closing before the end first reports onAdVideoSkipped, then always onAdClosed.
      */
     public void showAd(Context context) {
-        if (dialog != null || closed) {
-            return;
-        }
-        Activity activity = AdStandIn.pickActivity(context, config.getRewardVideoActivity());
-        if (activity == null) {
-            if (listener != null) {
-                listener.onAdError(this, new MMAdError("no running activity to show the reward video on"));
-            }
-            return;
-        }
-        dialog = AdStandIn.buildAdDialog(activity, entry, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null && !closed) {
-                    listener.onAdClicked(MMRewardVideoAd.this);
-                }
-            }
-        }, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
-        dialog.show();
-        if (listener != null) {
-            listener.onAdShown(this);
-        }
-        handler.postDelayed(completion, entry.durationSeconds * 1000L);
+        showOn(context, config.getRewardVideoActivity());
     }
 
-    private void close() {
-        if (closed) {
-            return;
-        }
-        closed = true;
+    @Override
+    protected void onShown() {
+        listener.onAdShown(this);
+        handler.postDelayed(completion, durationMs);
+    }
+
+    @Override
+    protected void onClicked() {
+        listener.onAdClicked(this);
+    }
+
+    @Override
+    protected void onClosed() {
         handler.removeCallbacks(completion);
-        dialog.dismiss();
-        if (listener != null) {
-            if (!completed) {
-                listener.onAdVideoSkipped(this);
-            }
-            listener.onAdClosed(this);
+        if (!completed) {
+            listener.onAdVideoSkipped(this);
         }
+        listener.onAdClosed(this);
     }
 
     /** Cancels the playback timer and dismisses the dialog, without reporting anything. */
     public void destroy() {
-        closed = true;
         handler.removeCallbacks(completion);
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        dismiss();
     }
 
     public interface RewardVideoAdInteractionListener {
