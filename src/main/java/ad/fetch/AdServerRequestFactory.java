@@ -6,8 +6,8 @@ public class AdServerRequestFactory {
 
     public static AdServerRequest create() {
         if (AppContext.isTestServer()) {
-            return new AdServerRequest("http://test.ad.example/union/fetchAds");
+            return new AdServerRequest("https://test.ad.example/union/fetchAds");
         }
-        return new AdServerRequest("http://api.ad.example/union/fetchAds");
+        return new AdServerRequest("https://api.ad.example/union/fetchAds");
     }
 }

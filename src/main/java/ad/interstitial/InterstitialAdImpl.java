@@ -70,10 +70,10 @@ public class InterstitialAdImpl {
         @Override
         public void onDownloadFailed(String resUrl) {
             Logger.error("InterstitialAdImpl", "Resource download failed: " + resUrl);
-            // Only a failed image ends the load, with ERROR_3000. A failed video or icon is only
-            // logged and leaves its ready flag false, so no success is reported. Removing the
-            // listener here means later downloads for this load are ignored.
-            if (adInfo != null && TextUtils.equals(resUrl, adInfo.getAssetImageUrl())) {
+            // A failed image, video or icon ends the load with ERROR_3000. Removing the listener
+            // here means later downloads for this load are ignored.
+            if (adInfo != null && (TextUtils.equals(resUrl, adInfo.getAssetImageUrl())
+                    || TextUtils.equals(resUrl, adInfo.getVideoUrl()) || TextUtils.equals(resUrl, adInfo.getIconUrl()))) {
                 postLoadFailed(new AdError(MimoAdError.ERROR_3000));
                 resourceCache.removeListener(this);
                 resourceListener = null;
@@ -157,8 +157,8 @@ public class InterstitialAdImpl {
     }
 
     /**
-     * The listener is registered once per load and reused by later requests. It is dropped when
-     * everything is ready or when the image fails.
+     * The listener is registered once per load and reused by later requests of that load. It is
+     * dropped when everything is ready, when a resource fails or when the next load starts.
      */
     private void requestResource(String resUrl, boolean enableMsa) {
         if (resourceListener == null) {
@@ -231,6 +231,8 @@ public class InterstitialAdImpl {
         this.videoReady = false;
         this.iconReady = false;
         this.adLoadListener = listener;
+        resourceCache.removeListener(resourceListener);
+        resourceListener = null;
 
         AdRequest request = new AdRequest();
         request.adCount = 1;
@@ -254,10 +256,12 @@ public class InterstitialAdImpl {
 
     /**
      * Called after each download and once at the end of each prepare method. When every resource
-     * was already cached, it fires from that final call and the listener may be null.
+     * was already cached, it fires from that final call and the listener may be null. It fires
+     * once a load: the flags are cleared when it does.
      */
-    private void checkAllResourcesReady() {
+    private synchronized void checkAllResourcesReady() {
         if (imageReady && videoReady && iconReady) {
+            imageReady = videoReady = iconReady = false;
             // The frame is extracted on the calling thread, before the success callback is posted.
             cachedBitmap = extractVideoFrame();
             notifyAdReady();
@@ -271,7 +275,9 @@ public class InterstitialAdImpl {
             @Override
             public void run() {
                 // Once everything is ready, a CACHE event is reported with the current time.
-                adLoadListener.onAdLoadSuccess();
+                if (adLoadListener != null) {
+                    adLoadListener.onAdLoadSuccess();
+                }
                 if (adInfo != null) {
                     LoadEventReporter.report(adInfo.getUpId(),
                             adInfo, "CACHE", null,
@@ -295,8 +301,8 @@ public class InterstitialAdImpl {
             return null;
         }
         Bitmap bitmap = null;
+        MediaMetadataRetriever m = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever m = new MediaMetadataRetriever();
             m.setDataSource(videoPath);
             if (templateType == InterstitialTemplateType.TEMPLATE_GH || templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH) {
                 bitmap = BitmapUtils.process(m.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
@@ -315,8 +321,12 @@ public class InterstitialAdImpl {
                 bitmap = m.getFrameAtTime(time*1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 Logger.debug("InterstitialAdImpl", "retriever video last frame");
             }
-            m.release();
         } catch (Exception ignore) {
+        } finally {
+            try {
+                m.release();
+            } catch (Exception ignore) {
+            }
         }
 
         return bitmap;

@@ -35,7 +35,7 @@ public class BounceAnimator extends BaseAnimator {
                     if (reverse) {
                         return 4.583f * (input - 0.24f);
                     } else {
-                        return 1 + 0.042f * (input - 0.24f);
+                        return 1 + 0.42f * (input - 0.24f);
                     }
                 } else if (input >= 0.48 && input < 0.664f) {
                     // At input 0.48 this gives 1.1, and at 0.664 about 0.93, which is where the

@@ -25,7 +25,7 @@ public class ShakeDetector implements SensorEventListener {
     public Sensor sensor;
     public ShakeListener listener;
     /**
-     * After stop() this field is null, so the detector cannot be started again.
+     * After stop() this field is null until start() makes it again.
      */
     public ShakeHandler handler = new ShakeHandler(this);
 
@@ -34,6 +34,9 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     public void start() {
+        if (handler == null) {
+            handler = new ShakeHandler(this);
+        }
         if (sensorManager == null) {
             sensorManager = (SensorManager) AppContext.getContext().getSystemService(Context.SENSOR_SERVICE);
         }

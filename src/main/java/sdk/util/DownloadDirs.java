@@ -7,9 +7,10 @@ import java.io.File;
 public final class DownloadDirs {
 
     public static String getExternalDownloadPath(Context context) {
-        // getExternalFilesDir can return null when external storage is unavailable, which would
-        // throw here.
-        File file = new File(context.getExternalFilesDir(null).getAbsolutePath(), "mimoDownload");
+        // getExternalFilesDir returns null when external storage is unavailable; the app's
+        // internal files directory then holds the downloads.
+        File dir = context.getExternalFilesDir(null);
+        File file = new File(dir != null ? dir : context.getFilesDir(), "mimoDownload");
         if (!file.exists()) {
             // The mkdirs result is not checked, so the returned path may not exist.
             file.mkdirs();

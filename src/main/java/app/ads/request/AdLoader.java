@@ -16,7 +16,7 @@ public class AdLoader implements AdRequester {
     private static final String TAG = "MimoAdInvoker";
 
     public AdDispatcher manager = new AdDispatcher();
-    public static AdLoader instance;
+    public static volatile AdLoader instance;
 
     public static AdRequester getInstance() {
         if (instance == null) {

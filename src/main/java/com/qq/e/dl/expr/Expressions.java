@@ -16,14 +16,15 @@ public class Expressions {
     if (expression == null) {
       return null;
     }
-    Value instance = cache.get(expression);
-    // The same string may already be cached as another type by wrap or wrapConstant; that entry is
-    // then replaced by a path.
+    // Keyed by the "${...}" text that wrap parses to this path, so that a plain literal equal to
+    // the path text stays a constant. A constant cached under that key is replaced by the path.
+    String key = "${" + expression + "}";
+    Value instance = cache.get(key);
     if (instance instanceof JsonPath) {
       return (JsonPath) instance;
     }
     JsonPath jsonPath = new JsonPath(expression);
-    cache.put(expression, jsonPath);
+    cache.put(key, jsonPath);
     return jsonPath;
   }
 
@@ -168,7 +169,7 @@ public class Expressions {
     }
     // Text outside braces is dropped, so "x${a}y" parses as the path alone; two top-level
     // expressions or an unclosed brace give null.
-    if (scope.isEmpty() && operators.size() == 1) {
+    if (current == null && scope.isEmpty() && operators.size() == 1) {
       return operators.pollFirst();
     }
     return null;

@@ -137,8 +137,9 @@ public class AngleGesture extends BaseGesture {
             return false;
         }
         if (touchSide != null) {
+            // Rejects a touch that ends on the wrong side.
             boolean touchIn;
-            if (touchSide) {
+            if (!touchSide) {
                 // The bounds check uses the event position relative to the view, not the up point.
                 touchIn = event.getX() < 0 || event.getY() < 0 ||
                         event.getX() > view.getWidth() || event.getY() > view.getHeight();
@@ -166,7 +167,7 @@ public class AngleGesture extends BaseGesture {
             int ridx = i * 3;
             // A normal gesture needs distance greater than the threshold; an inverted one (type 4)
             // needs distance below it.
-            boolean at = (ranges[ridx] <= -1) || !(inverted ? distance < ranges[ridx] : distance > ranges[ridx]);
+            boolean at = (ranges[ridx] <= -1) || (inverted ? distance < ranges[ridx] : distance > ranges[ridx]);
             if (at) {
                 ridx++;
                 // When start is not below end the range wraps past 0. For example, 315 to 45

@@ -40,16 +40,16 @@ public class ScratchGesture implements GestureHandler, ShapeRenderer {
             this.autoCheck = json.optInt("dm") == 1;
             this.threshold = json.optInt("et");
             this.radius = ExprParser.parse(json.opt("er")).intValue(new JSONObject[0]);
-            // A zero radius, including the empty-config case, makes cellSize 0, and the division
-            // in onDown then fails.
-            this.cellSize = radius * 2;
+            // A zero radius still gets cells of one pixel, so the divisions in onDown and markCell
+            // never divide by zero.
+            this.cellSize = Math.max(radius * 2, 1);
             this.completeStyle = json.optInt("ers", 0);
             this.progressStyle = json.optInt("erf", 0);
         } else {
             this.autoCheck = false;
             this.threshold = 0;
             this.radius = 0;
-            this.cellSize = 0;
+            this.cellSize = 1;
             this.completeStyle = 0;
             this.progressStyle = 0;
         }

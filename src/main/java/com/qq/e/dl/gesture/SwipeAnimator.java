@@ -65,8 +65,8 @@ public class SwipeAnimator {
     public void follow(View view, PointF point) {
         Float tx = null;
         Float ty = null;
-        // Directions 3 to 6 cap the offset at -translation, so the view can move from its origin
-        // only one way (for example, only up in case 3).
+        // Directions 3 to 6 cap the offset at 0, so the view can move from its origin only one way
+        // (for example, only up in case 3).
         switch (direction) {
             case 0:
                 tx = point.x - startPoint.x;
@@ -79,16 +79,16 @@ public class SwipeAnimator {
                 ty = point.y - startPoint.y;
                 break;
             case 3:
-                ty = Math.min(point.y - startPoint.y, -view.getTranslationY());
+                ty = Math.min(point.y - startPoint.y, 0f);
                 break;
             case 4:
-                ty = Math.max(point.y - startPoint.y, -view.getTranslationY());
+                ty = Math.max(point.y - startPoint.y, 0f);
                 break;
             case 5:
-                tx = Math.min(point.x - startPoint.x, -view.getTranslationX());
+                tx = Math.min(point.x - startPoint.x, 0f);
                 break;
             case 6:
-                tx = Math.max(point.x - startPoint.x, -view.getTranslationX());
+                tx = Math.max(point.x - startPoint.x, 0f);
                 break;
             default:
                 return;

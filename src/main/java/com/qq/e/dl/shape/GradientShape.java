@@ -114,6 +114,7 @@ public class GradientShape implements ShapeRenderer {
                     (int[]) gradientParams[0], (float[]) gradientParams[2], Shader.TileMode.CLAMP);
             fillPaint.setShader(gradient);
         } else {
+            fillPaint.setShader(null);
             fillPaint.setColor(solidColor);
         }
         ShapeDrawUtil.fillShape(canvas, fillPaint, width, height, strokeWidth, cornerRadii);

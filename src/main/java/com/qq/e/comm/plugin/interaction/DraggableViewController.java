@@ -213,6 +213,8 @@ public class DraggableViewController implements View.OnClickListener {
 
     public static class ViewMover {
         private final View view;
+        private ValueAnimator widthAnimator;
+        private ValueAnimator heightAnimator;
 
         public ViewMover(View view) {
             this.view = view;
@@ -237,6 +239,13 @@ public class DraggableViewController implements View.OnClickListener {
 
         public void animateTo(int x, int y, int width, int height, long duration,
                        final Animator.AnimatorListener listener) {
+            // A move still running, such as an expand that a tap retracts, is stopped without its
+            // listener, so its end cannot overwrite the state that this move sets.
+            if (heightAnimator != null) {
+                heightAnimator.removeAllListeners();
+                heightAnimator.cancel();
+                widthAnimator.cancel();
+            }
             // setListener(null) stops an earlier slideTo listener from firing onSlideEnd again for
             // this move.
             ViewPropertyAnimator animator = view.animate().x(x).y(y).setListener(null);
@@ -245,7 +254,7 @@ public class DraggableViewController implements View.OnClickListener {
                 animator.setDuration(duration);
             }
             animator.start();
-            ValueAnimator widthAnimator = ValueAnimator.ofInt(view.getWidth(), width);
+            widthAnimator = ValueAnimator.ofInt(view.getWidth(), width);
             widthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 // Captured once when the animator is built, and each frame mutates and reassigns
                 // the same object. The layout params must be MarginLayoutParams or this cast
@@ -262,7 +271,7 @@ public class DraggableViewController implements View.OnClickListener {
                 widthAnimator.setDuration(duration);
             }
             widthAnimator.start();
-            ValueAnimator heightAnimator = ValueAnimator.ofInt(view.getHeight(), height);
+            heightAnimator = ValueAnimator.ofInt(view.getHeight(), height);
             heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 

@@ -123,7 +123,6 @@ public class InterstitialDialogAd extends BaseInterstitialAd {
         templateAdData.setViewSize(DpUtil.px2dp(this.context, landscape ? this.landscapeWidth : this.portraitWidth), 0);
         this.renderer.render();
         notifyEvent(100);
-        ExposureReporter.report(this.reportContext, templateAdData.getBaseAdData());
         return true;
     }
 }

@@ -132,12 +132,10 @@ public class NativeIntersAd extends MimoBaseAd {
                         (ImageView)iconImage,
                         ResourceHelper.getResource(activity, "R.mipmap.ic_launcher"));
 
-                // This condition uses || and dereferences getImageList() even when it is null; the
-                // exception is caught by the surrounding try.
-                if (nativeAd.getImageList() != null || nativeAd.getImageList().size() > 0){
+                if (nativeAd.getImageList() == null || nativeAd.getImageList().size() == 0){
                     if(bigImage!=null){
-                        // Loads the icon URL into the big image; the block below replaces it when
-                        // the ad has a first image.
+                        // With no images the icon URL stands in for the big image; otherwise the
+                        // block below loads the first image.
                         loadImage(activity, nativeAd.getIcon().mImageUrl, (ImageView)contentLayout.findViewById(activity.getResources().getIdentifier("mar_inters_big_img", "id", activity.getPackageName())),
                                 ResourceHelper.getResource(activity, "R.mipmap.ic_launcher"));
                     }

@@ -97,14 +97,17 @@ public class FeedUIController {
         this.container = container;
         this.interactionListener = interactionListener;
         registerLifecycleCallbacks();
+        // The earlier checker is removed first, so a second registration does not report the
+        // exposure twice.
+        if (exposureChecker != null) {
+            mainHandler.removeCallbacks(exposureChecker);
+        }
         exposureChecker = new ExposureChecker(mainHandler, container, new ExposureChecker.ExposureListener() {
             @Override
             public void onAdShow() {
                 notifyViewShown();
             }
         });
-        // Removing first keeps this checker from being queued twice on the handler.
-        mainHandler.removeCallbacks(exposureChecker);
         mainHandler.post(exposureChecker);
     }
 

@@ -72,10 +72,11 @@ public class HalfInterstitialAssembler extends BaseInterstitialView {
         this.template = loadedTemplate;
         if (loadedTemplate == null) {
             // A missing configured template falls back to the default, which also schedules the
-            // show.
+            // show and replaces templateInfo, so the configured one is kept for its end stat.
+            TemplateInfo missingInfo = this.templateInfo;
             loadDefaultTemplate(true);
             ReportUtil.reportTemplateNotFound(this.reportContext, 3);
-            StatReporter.report(true, null, AdType.INTERSTITIAL3, this.templateInfo);
+            StatReporter.report(true, null, AdType.INTERSTITIAL3, missingInfo);
             return;
         }
         ReportUtil.reportTemplateFound(this.reportContext, 3);
@@ -126,6 +127,10 @@ public class HalfInterstitialAssembler extends BaseInterstitialView {
         if (isPortrait != layoutPortrait) {
             ReportUtil.reportOrientationChanged(this.reportContext, 3);
             loadDefaultTemplate(false);
+            // A missing default template has already been reported as a render failure.
+            if (this.template == null) {
+                return;
+            }
         }
         showCachedView();
     }
