@@ -1,4 +1,4 @@
-package c.a.a.a.a.c.feed;
+package com.miui.zeus.mimo.sdk.ad.feed;
 
 import android.app.Activity;
 import android.app.Application;
@@ -154,8 +154,8 @@ public class FeedUIController {
             }
 
             @Override
-            public void a(View areaType) {
-                ClickAreaType type = ViewUtils.getClickAreaType(areaType);
+            public void a(View clickedView) {
+                ClickAreaType type = ViewUtils.getClickAreaType(clickedView);
                 // The cache decides whether a click counts; rejected clicks are neither tracked
                 // nor forwarded.
                 if (viewCache.shouldHandleClick(adInfo, type)) {

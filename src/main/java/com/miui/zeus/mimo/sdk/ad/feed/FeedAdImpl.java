@@ -1,4 +1,4 @@
-package c.a.a.a.a.c.feed;
+package com.miui.zeus.mimo.sdk.ad.feed;
 
 import android.app.Activity;
 import android.text.TextUtils;
