@@ -264,13 +264,13 @@ public class BaseActivity extends Activity {
     /**
      * 更新游戏存档
      *
-     * @param GroupDataStr 要更新的存档数据
+     * @param archiveData 要更新的存档数据
      */
-    public void updateGameArchive(String GroupDataStr) {
-        Log.d("MARSDK", GroupDataStr);
+    public void updateGameArchive(String archiveData) {
+        Log.d("MARSDK", archiveData);
         // Writes slot 1, which GetGameData reads back. Only the status is logged; the stored
         // GroupDataStr is not updated here.
-        MARPlatform.getInstance().updateGameArchive(GroupDataStr, 1, new MARCloudCallBack() {
+        MARPlatform.getInstance().updateGameArchive(archiveData, 1, new MARCloudCallBack() {
             @Override
             public void onCloudResult(UGameArchive uGameArchive) {
                 int ret = uGameArchive.getStatus();
@@ -444,17 +444,17 @@ public class BaseActivity extends Activity {
     /**
      * 显示提示信息
      *
-     * @param oldMsg 要显示的信息
+     * @param msg 要显示的信息
      */
-    public void ShowToast(String oldMsg) {
-        Log.d("marsdk", oldMsg);
+    public void ShowToast(String msg) {
+        Log.d("marsdk", msg);
         if (toast == null) {
-            toast = Toast.makeText(this, oldMsg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
             toast.show();
             oneTime = System.currentTimeMillis();
         } else {
             twoTime = System.currentTimeMillis();
-            if (oldMsg.equals(BaseActivity.oldMsg)) {
+            if (msg.equals(BaseActivity.oldMsg)) {
                 // Same text as the last distinct message re-shows the shared toast; a new text
                 // replaces its content first. These static fields are shared by every instance of
                 // this class.
@@ -462,8 +462,8 @@ public class BaseActivity extends Activity {
                     toast.show();
                 }
             } else {
-                BaseActivity.oldMsg = oldMsg;
-                toast.setText(oldMsg);
+                BaseActivity.oldMsg = msg;
+                toast.setText(msg);
                 toast.show();
             }
         }

@@ -12,7 +12,7 @@ public class MARTool {
 
     public void init(){
         // The tool plugin is looked up under type 14; until init runs getPlug returns null.
-        toolPlugin = (ITool) PluginFactory.getInstance().initPlugin(14);
+        toolPlugin = (ITool) PluginFactory.getInstance().initPlugin(ITool.PLUGIN_TYPE);
     }
 
     private MARTool(){

@@ -39,7 +39,7 @@ public class BannerAd extends MimoBaseAd {
 			return this.container;
 		}
 		Activity activity = MARSDK.getInstance().getContext();
-		FrameLayout mFrameLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+		FrameLayout contentFrame = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
 
 		// 创建LinearLayout
 		container = new LinearLayout(activity);
@@ -56,7 +56,7 @@ public class BannerAd extends MimoBaseAd {
 		}else {
 			layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		mFrameLayout.addView(container,layoutParams);
+		contentFrame.addView(container,layoutParams);
 		container.requestLayout();
 		return this.container;
 	}

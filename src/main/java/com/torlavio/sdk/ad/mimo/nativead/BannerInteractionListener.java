@@ -25,8 +25,8 @@ class BannerInteractionListener implements MMBannerAd.AdBannerActionListener{
     }
 
     @Override
-    public void onAdRenderFail(int i, String msg) {
-        Log.d("MARSDK-AD", "BannerAd onAdRenderFail. code:"+i + " msg:"+msg);
+    public void onAdRenderFail(int code, String msg) {
+        Log.d("MARSDK-AD", "BannerAd onAdRenderFail. code:"+code + " msg:"+msg);
         owner.hide();
     }
 

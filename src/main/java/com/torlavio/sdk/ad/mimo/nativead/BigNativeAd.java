@@ -205,9 +205,9 @@ public class BigNativeAd extends MimoBaseAd {
         closeButton.setOnClickListener(new BigNativeCloseListener(this));
 
         //streamer
-        ImageView iamge = (ImageView) findChildByName(inflatedView, activity, "mar_paster_streamer");
-        if (iamge != null) {
-            AnimationDrawable drawable = (AnimationDrawable) iamge.getBackground();
+        ImageView streamerView = (ImageView) findChildByName(inflatedView, activity, "mar_paster_streamer");
+        if (streamerView != null) {
+            AnimationDrawable drawable = (AnimationDrawable) streamerView.getBackground();
             drawable.start();
         }
 

@@ -26,7 +26,7 @@ class BigNativeBackupListener implements MMAdFeed.FeedAdListener {
    public void onFeedAdLoaded(List<MMFeedAd> list) {
       // An empty list is silently ignored, which leaves pendingFeedAd as it was.
       if (list.size() > 0) {
-         this.owner.pendingFeedAd = (MMFeedAd)list.get(0);
+         this.owner.pendingFeedAd = list.get(0);
          Log.d("MARSDK-AD", "ad [nativeBig] backup loaded");
       }
 

@@ -24,7 +24,7 @@ class BigNativeLoadListener implements MMAdFeed.FeedAdListener {
       // An empty list counts as a failed load, and its size is put in the error message.
       if (list.size() > 0) {
          // Only the first ad is used, which matches adCount = 1 in the request.
-         this.owner.feedAd = (MMFeedAd)list.get(0);
+         this.owner.feedAd = list.get(0);
          this.owner.onLoad(true, null);
       } else {
          this.owner.onLoad(false, "onFeedAdLoaded ad list size:" + list.size());

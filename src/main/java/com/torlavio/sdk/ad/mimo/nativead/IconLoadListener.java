@@ -25,7 +25,7 @@ class IconLoadListener implements MMAdFeed.FeedAdListener {
     */
    public void onFeedAdLoaded(List<MMFeedAd> list) {
       if (list.size() > 0) {
-         this.owner.nativeAd = (MMFeedAd)list.get(0);
+         this.owner.nativeAd = list.get(0);
          this.owner.onLoad(true, null);
       } else {
          this.owner.onLoad(false, "onFeedAdLoaded ad list size:" + list.size());

@@ -32,11 +32,11 @@ class LucencyActivityCallback implements IActivityCallback {
     public void onResume() {
         // lastPauseTime of 0 means no pause has been recorded yet, so nothing is rescheduled.
         if (owner.isShowing && null != owner.handler && owner.lastPauseTime != 0) {
-            long ellapse = Calendar.getInstance().getTime().getTime() - owner.lastPauseTime;
+            long elapsed = Calendar.getInstance().getTime().getTime() - owner.lastPauseTime;
             // Example: paused for 12000 ms, the refresh runs after 18000 ms; after 30 s or more it
             // runs at once.
-            if (ellapse <= 30000) {
-                owner.handler.postDelayed(owner.refreshTask, 30000 - ellapse);
+            if (elapsed <= 30000) {
+                owner.handler.postDelayed(owner.refreshTask, 30000 - elapsed);
             }else {
                 owner.handler.postDelayed(owner.refreshTask, 0);
             }
@@ -77,12 +77,12 @@ class LucencyActivityCallback implements IActivityCallback {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void onRequestPermissionResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 

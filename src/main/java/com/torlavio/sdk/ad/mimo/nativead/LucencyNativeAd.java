@@ -72,9 +72,9 @@ public class LucencyNativeAd extends MimoBaseAd {
         RelativeLayout linlay = (RelativeLayout) contentLayout.findViewById(activity.getResources().getIdentifier("mar_lucency_lay","id", activity.getPackageName()));
 
         // 添加广告id
-        ImageView mainPicId = (ImageView) contentLayout.findViewById(activity.getResources().getIdentifier("mar_lucency_img","id", activity.getPackageName()));
-        ImageView iconPicId = (ImageView) contentLayout.findViewById(activity.getResources().getIdentifier("mar_lucency_icon","id", activity.getPackageName()));
-        ImageView closeId = (ImageView) contentLayout.findViewById(activity.getResources().getIdentifier("mar_lucency_close","id", activity.getPackageName()));
+        ImageView mainImage = (ImageView) contentLayout.findViewById(activity.getResources().getIdentifier("mar_lucency_img","id", activity.getPackageName()));
+        ImageView iconImage = (ImageView) contentLayout.findViewById(activity.getResources().getIdentifier("mar_lucency_icon","id", activity.getPackageName()));
+        ImageView closeButton = (ImageView) contentLayout.findViewById(activity.getResources().getIdentifier("mar_lucency_close","id", activity.getPackageName()));
 
         // 重新计算
         Application app = MARSDK.getInstance().getApplication();
@@ -86,11 +86,11 @@ public class LucencyNativeAd extends MimoBaseAd {
         int height = outMetric.heightPixels;
 
         // 按照比例计算
-        int paddingLeft = (int) (width * lucencyPosX);
-        int paddingTop = (int)(height * lucencyPosY);
-        int paddingRight = 0;
-        int paddingBottom = 0;
-        contentLayoutParams.setMargins(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        int marginLeft = (int) (width * lucencyPosX);
+        int marginTop = (int)(height * lucencyPosY);
+        int marginRight = 0;
+        int marginBottom = 0;
+        contentLayoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 
 
         // 添加布局！
@@ -98,26 +98,26 @@ public class LucencyNativeAd extends MimoBaseAd {
         rootContainer.addView(contentLayout, contentLayoutParams);
 
         // 点击关闭
-        closeId.setOnClickListener(new LucencyCloseListener(this));
+        closeButton.setOnClickListener(new LucencyCloseListener(this));
 
         try {
             // 加载图片
             if (null != nativeAd.getIcon() && !TextUtils.isEmpty(nativeAd.getIcon().mImageUrl)) {
                 // The icon goes into the main image; a first image from the list overwrites it
                 // below.
-                loadImage(activity, nativeAd.getIcon().mImageUrl, (ImageView) mainPicId,
+                loadImage(activity, nativeAd.getIcon().mImageUrl, mainImage,
                         ResourceHelper.getResource(activity, "R.mipmap.ic_launcher"));
             }
 
             if (nativeAd.getImageList() != null && nativeAd.getImageList().size() > 0 &&
                     null != nativeAd.getImageList().get(0) && !TextUtils.isEmpty(nativeAd.getImageList().get(0).mImageUrl)) {
-                loadImage(activity, nativeAd.getImageList().get(0).mImageUrl, (ImageView) mainPicId,
+                loadImage(activity, nativeAd.getImageList().get(0).mImageUrl, mainImage,
                         ResourceHelper.getResource(activity, "R.mipmap.ic_launcher"));
             }
 
             // logo广告
             if (nativeAd.getAdLogo() != null) {
-                loadBitmap(activity, nativeAd.getAdLogo(), (ImageView) iconPicId,
+                loadBitmap(activity, nativeAd.getAdLogo(), iconImage,
                         ResourceHelper.getResource(activity, "R.mipmap.mar_native_icon_logo"));
             }
 
@@ -175,14 +175,14 @@ public class LucencyNativeAd extends MimoBaseAd {
     protected void doLoad(String placementID) {
         super.doLoad(placementID);
         Activity activity = MARSDK.getInstance().getContext();
-        MMAdConfig adConfigLoader = new MMAdConfig();
-        adConfigLoader.imageWidth = 240;
-        adConfigLoader.imageHeight = 240;
-        adConfigLoader.adCount = 1;
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.imageWidth = 240;
+        adConfig.imageHeight = 240;
+        adConfig.adCount = 1;
 
         feedLoader = new MMAdFeed(activity, placementID);
         feedLoader.onCreate();
-        feedLoader.load(adConfigLoader, new LucencyLoadListener(this));
+        feedLoader.load(adConfig, new LucencyLoadListener(this));
     }
 
     @Override

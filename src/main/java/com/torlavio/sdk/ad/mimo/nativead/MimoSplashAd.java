@@ -64,7 +64,7 @@ public class MimoSplashAd extends MimoBaseAd {
 		// The new container covers the whole content area. It stays GONE until doShow makes it
 		// visible.
 		container = new FrameLayout(activity);
-		((Activity)activity).addContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		activity.addContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -74,26 +74,26 @@ public class MimoSplashAd extends MimoBaseAd {
 		newView.setClickable(true);
 		container.setVisibility(View.GONE);
 
-		LinearLayout inter = (LinearLayout)findViewByResName(newView, activity, "mar_splash_layout");
-		TextView interClick = (TextView)findViewByResName(newView, activity, "mar_splash_btn");
+		LinearLayout adLayout = (LinearLayout)findViewByResName(newView, activity, "mar_splash_layout");
+		TextView clickButton = (TextView)findViewByResName(newView, activity, "mar_splash_btn");
 		closeButton = (TextView)findViewByResName(newView, activity, "mar_splash_close");
 		ImageView imageView = (ImageView)findViewByResName(newView, activity ,"mar_splash_img");
 		TextView titleView = (TextView)findViewByResName(newView, activity, "mar_splash_title");
 		TextView descView = (TextView)findViewByResName(newView, activity, "mar_splash_desc");
 
-		ImageView interLogoView = (ImageView)findViewByResName(newView, activity, "mar_splash_icon");
-		TextView interNameView = (TextView)findViewByResName(newView, activity, "mar_splash_name");
-		TextView interVerView = (TextView)findViewByResName(newView, activity, "mar_splash_version");
+		ImageView appIconView = (ImageView)findViewByResName(newView, activity, "mar_splash_icon");
+		TextView appNameView = (TextView)findViewByResName(newView, activity, "mar_splash_name");
+		TextView appVersionView = (TextView)findViewByResName(newView, activity, "mar_splash_version");
 
 		// These three views are dereferenced without null checks, so the layout must define these
 		// ids.
-		interLogoView.setBackgroundResource(activity.getResources().getIdentifier("mar_app_icon", "drawable", activity.getPackageName()));
-		interNameView.setText(GUtils.getAppName(activity));
-		interVerView.setText(GUtils.getAppVersionName(activity));
+		appIconView.setBackgroundResource(activity.getResources().getIdentifier("mar_app_icon", "drawable", activity.getPackageName()));
+		appNameView.setText(GUtils.getAppName(activity));
+		appVersionView.setText(GUtils.getAppVersionName(activity));
 
 		// The button background must be an AnimationDrawable, or the cast throws.
-		if(interClick != null){
-			((AnimationDrawable)interClick.getBackground()).start();
+		if(clickButton != null){
+			((AnimationDrawable)clickButton.getBackground()).start();
 		}
 
 		// Any failure while filling the ad content is logged and skipped, so the rest of the
@@ -123,13 +123,13 @@ public class MimoSplashAd extends MimoBaseAd {
 		closeButton.setOnClickListener(new SplashSkipListener(this));
 
 		List<View> clickArray = new ArrayList();
-		clickArray.add(inter);
-		clickArray.add(interClick);
+		clickArray.add(adLayout);
+		clickArray.add(clickButton);
 
 		// The layout and click views are registered, so clicks on them are reported through
 		// SplashInteractionListener.
 		if(feedAd != null) {
-			feedAd.registerView(activity, inter, interClick, clickArray, null, new FrameLayout.LayoutParams(0, 0), new SplashInteractionListener(this), null);
+			feedAd.registerView(activity, adLayout, clickButton, clickArray, null, new FrameLayout.LayoutParams(0, 0), new SplashInteractionListener(this), null);
 		}
 	}
 
@@ -137,8 +137,8 @@ public class MimoSplashAd extends MimoBaseAd {
 	/**
 	 * Glide shows resId while loading and keeps it if the url fails.
 	 */
-	public void loadImage(Activity mContext, String url, ImageView img, int resId){
-		Glide.with(mContext)
+	public void loadImage(Activity activity, String url, ImageView img, int resId){
+		Glide.with(activity)
 				.load(url)
 				.error(resId)
 				.placeholder(resId)

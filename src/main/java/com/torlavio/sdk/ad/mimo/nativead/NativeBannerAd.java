@@ -21,7 +21,6 @@ import com.torlavio.sdk.ad.mimo.MimoBaseAd;
 import com.torlavio.sdk.gg.AdEvent;
 import com.torlavio.sdk.utils.ResourceHelper;
 import com.xiaomi.ad.mediation.MMAdConfig;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -76,7 +75,7 @@ public class NativeBannerAd extends MimoBaseAd {
         this.container = new FrameLayout(activity);
         // Full-screen FrameLayout added on top of the activity content; every banner view is
         // placed inside it.
-        activity.addContentView(this.container, new FrameLayout.LayoutParams(-1, -1));
+        activity.addContentView(this.container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -146,7 +145,7 @@ public class NativeBannerAd extends MimoBaseAd {
     public void bindView(Activity activity) {
         // Views from the previous show are dropped so banners never pile up in the container.
         this.container.removeAllViews();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.bannerView = (ViewGroup) LayoutInflater.from(activity).inflate(activity.getResources().getIdentifier("activity_native_banner", "layout", activity.getPackageName()), null);
         this.container.addView(this.bannerView, params);
         this.bannerLayout = (ViewGroup) this.bannerView.findViewById(activity.getResources().getIdentifier("mar_banner_layout", "id", activity.getPackageName()));
@@ -159,12 +158,12 @@ public class NativeBannerAd extends MimoBaseAd {
         // this method returns.
         this.container.setVisibility(View.GONE);
 
-        ImageView iamge = (ImageView) this.bannerView.findViewById(activity.getResources().getIdentifier("mar_banner_streamer", "id", activity.getPackageName()));
-        if (iamge != null) {
+        ImageView streamerView = (ImageView) this.bannerView.findViewById(activity.getResources().getIdentifier("mar_banner_streamer", "id", activity.getPackageName()));
+        if (streamerView != null) {
             Log.e("MARSDK-AD", "xiaomi native banner anim ");
             // Assumes the streamer view's background is an AnimationDrawable; any other drawable
             // throws ClassCastException.
-            AnimationDrawable drawable = (AnimationDrawable) iamge.getBackground();
+            AnimationDrawable drawable = (AnimationDrawable) streamerView.getBackground();
             drawable.start();
         }
 
@@ -175,16 +174,16 @@ public class NativeBannerAd extends MimoBaseAd {
 
             // The first list image loads into the same "mar_banner_img" view as the icon, so when
             // both exist the list image is the one requested last.
-            if (this.feedAd.getImageList() != null && this.feedAd.getImageList().size() > 0 && this.feedAd.getImageList().get(0) != null && !TextUtils.isEmpty(((MMAdImage) this.feedAd.getImageList().get(0)).mImageUrl)) {
-                this.loadImage(activity, ((MMAdImage) this.feedAd.getImageList().get(0)).mImageUrl, (ImageView) this.bannerView.findViewById(activity.getResources().getIdentifier("mar_banner_img", "id", activity.getPackageName())), ResourceHelper.getResource(activity, "R.mipmap.ic_launcher"));
+            if (this.feedAd.getImageList() != null && this.feedAd.getImageList().size() > 0 && this.feedAd.getImageList().get(0) != null && !TextUtils.isEmpty(this.feedAd.getImageList().get(0).mImageUrl)) {
+                this.loadImage(activity, this.feedAd.getImageList().get(0).mImageUrl, (ImageView) this.bannerView.findViewById(activity.getResources().getIdentifier("mar_banner_img", "id", activity.getPackageName())), ResourceHelper.getResource(activity, "R.mipmap.ic_launcher"));
             }
 
             if (this.feedAd.getTitle() != null) {
-                ((AQuery) this.query.id(activity.getResources().getIdentifier("mar_banner_title", "id", activity.getPackageName()))).text(this.feedAd.getTitle());
+                this.query.id(activity.getResources().getIdentifier("mar_banner_title", "id", activity.getPackageName())).text(this.feedAd.getTitle());
             }
 
             if (this.feedAd.getDescription() != null) {
-                ((AQuery) this.query.id(activity.getResources().getIdentifier("mar_banner_desc", "id", activity.getPackageName()))).text(this.feedAd.getDescription());
+                this.query.id(activity.getResources().getIdentifier("mar_banner_desc", "id", activity.getPackageName())).text(this.feedAd.getDescription());
             }
 
             if (this.feedAd.getAdLogo() != null) {

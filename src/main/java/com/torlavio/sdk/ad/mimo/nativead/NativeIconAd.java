@@ -36,7 +36,7 @@ public class NativeIconAd extends MimoBaseAd {
     private ViewGroup iconView;
     private ViewGroup container;
     //金刚位广告
-    private MMAdFeed feedAd;
+    private MMAdFeed feedLoader;
 
     /**
      * Resolves the view id by resource name at runtime, so a name absent from the layout gives a
@@ -68,7 +68,7 @@ public class NativeIconAd extends MimoBaseAd {
         // container.
         iconView = (ViewGroup) LayoutInflater.from(activity).inflate(activity.getResources().getIdentifier("activity_native_icon","layout", activity.getPackageName()), null);
         ViewGroup nativeIconLayout = (ViewGroup) findViewByName(iconView, activity, "mar_native_icon_layout");
-        View nativeIconclose = (View) findViewByName(iconView, activity, "mar_native_icon_close");
+        View nativeIconclose = findViewByName(iconView, activity, "mar_native_icon_close");
         ImageView nativeIconImg = (ImageView) findViewByName(iconView, activity, "mar_native_icon_img");
         ImageView nativeIconLogo = (ImageView) findViewByName(iconView, activity, "mar_native_icon_logo");
 
@@ -107,10 +107,10 @@ public class NativeIconAd extends MimoBaseAd {
         }
     }
 
-    public void loadImage(Activity activity, Bitmap btp, ImageView imageView, int errorRes) {
+    public void loadImage(Activity activity, Bitmap bitmap, ImageView imageView, int errorRes) {
         if (imageView == null) return;
         Glide.with(activity)
-                .load(btp)
+                .load(bitmap)
                 .error(errorRes).placeholder(errorRes)
                 .into(imageView);
     }
@@ -137,9 +137,8 @@ public class NativeIconAd extends MimoBaseAd {
         super.doInit();
         Activity activity = MARSDK.getInstance().getContext();
         container = new FrameLayout(activity);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; the container stays hidden
-        // until doShow.
-        activity.addContentView(container,new ViewGroup.LayoutParams(-1,-2));
+        // The container stays hidden until doShow.
+        activity.addContentView(container,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         container.setVisibility(View.GONE);
     }
 
@@ -153,10 +152,10 @@ public class NativeIconAd extends MimoBaseAd {
         // Only one ad is requested; a 240x240 image size is asked for.
         adConfig.adCount = 1;
         //以下是广告回调
-        feedAd = new MMAdFeed(activity, adId);
+        feedLoader = new MMAdFeed(activity, adId);
         // onCreate is called before load on each new MMAdFeed instance.
-        feedAd.onCreate();
-        feedAd.load(adConfig, new IconLoadListener(this));
+        feedLoader.onCreate();
+        feedLoader.load(adConfig, new IconLoadListener(this));
     }
 
     @Override

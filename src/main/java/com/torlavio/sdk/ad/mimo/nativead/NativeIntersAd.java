@@ -55,7 +55,7 @@ public class NativeIntersAd extends MimoBaseAd {
     private int randomIndex(int listSize) {
         // Returns a value in 0..listSize-1; listSize must be positive or nextInt throws.
         Random rand = new Random();
-        return Integer.valueOf(rand.nextInt(listSize));
+        return rand.nextInt(listSize);
     }
 
     /**
@@ -185,16 +185,16 @@ public class NativeIntersAd extends MimoBaseAd {
     protected void doLoad(String placementID) {
         super.doLoad(placementID);
         Activity activity = MARSDK.getInstance().getContext();
-        MMAdConfig adConfigLoader = new MMAdConfig();
+        MMAdConfig adConfig = new MMAdConfig();
         // Requests one 240x240 feed ad; only the first result is used.
-        adConfigLoader.imageWidth = 240;
-        adConfigLoader.imageHeight = 240;
-        adConfigLoader.adCount = 1;
+        adConfig.imageWidth = 240;
+        adConfig.imageHeight = 240;
+        adConfig.adCount = 1;
 
         feedLoader = new MMAdFeed(activity, placementID);
         // onCreate must run before load on a new MMAdFeed.
         feedLoader.onCreate();
-        feedLoader.load(adConfigLoader, new NativeIntersLoadListener(this));
+        feedLoader.load(adConfig, new NativeIntersLoadListener(this));
     }
 
     @Override

@@ -45,8 +45,7 @@ public class RewardVideoAd extends MimoBaseAd {
         rewardVideoLoader = new MMAdRewardVideo(activity, posId);
         rewardVideoLoader.onCreate();
 
-        long time = System.currentTimeMillis();
-        String stime = time+"";
+        String stime = System.currentTimeMillis()+"";
         // With no user token, the current time in ms is used as the user id.
         String uid = MARSDK.getInstance().getUToken()!=null? MARSDK.getInstance().getUToken().getSdkUserID() : stime;
 
