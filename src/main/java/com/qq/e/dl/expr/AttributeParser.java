@@ -119,8 +119,7 @@ public class AttributeParser {
               if (colorObject == null) {
                 return null;
               }
-              int color_data = AttributeParser.parseColor(Expressions.wrapConstant(colorObject));
-              colors[i] = color_data;
+              colors[i] = AttributeParser.parseColor(Expressions.wrapConstant(colorObject));
             }
             // 强转值为int类型
 
@@ -143,8 +142,7 @@ public class AttributeParser {
 
                   return new Object[]{colors, orientation, null};
                 }
-                float x = (float) doubleX;
-                position[i] = x;
+                position[i] = (float) doubleX;
               }
             }
             return new Object[]{colors, orientation, position};

@@ -21,10 +21,10 @@ public class ConditionalValue extends JsonValue {
    */
   public boolean evaluated;
 
-  public ConditionalValue(Value c, Value th, Value el) {
-    this.condition = c;
-    this.thenValue = th;
-    this.elseValue = el;
+  public ConditionalValue(Value condition, Value thenValue, Value elseValue) {
+    this.condition = condition;
+    this.thenValue = thenValue;
+    this.elseValue = elseValue;
   }
 
   /**

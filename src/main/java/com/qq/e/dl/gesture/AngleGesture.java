@@ -167,8 +167,8 @@ public class AngleGesture extends BaseGesture {
             int ridx = i * 3;
             // A normal gesture needs distance greater than the threshold; an inverted one (type 4)
             // needs distance below it.
-            boolean at = (ranges[ridx] <= -1) || (inverted ? distance < ranges[ridx] : distance > ranges[ridx]);
-            if (at) {
+            boolean distanceMatches = (ranges[ridx] <= -1) || (inverted ? distance < ranges[ridx] : distance > ranges[ridx]);
+            if (distanceMatches) {
                 ridx++;
                 // When start is not below end the range wraps past 0. For example, 315 to 45
                 // accepts 350 and 10.

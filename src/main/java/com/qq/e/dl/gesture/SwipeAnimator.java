@@ -36,12 +36,12 @@ public class SwipeAnimator {
         this.edgeNext = json.optInt("ads", 0);
         this.edgePrev = json.optInt("adf", 0);
         this.animRange = new TranslationRange(json.optJSONArray("aa"), false);
-        int da = json.optInt("at");
+        int animDuration = json.optInt("at");
         // A negative "at" becomes 0, which means no animation time.
-        if (da <= 0) {
-            da = 0;
+        if (animDuration <= 0) {
+            animDuration = 0;
         }
-        this.duration = da;
+        this.duration = animDuration;
     }
 
     public void start(View view, PointF point) {
@@ -107,10 +107,10 @@ public class SwipeAnimator {
         }
     }
 
-    public void settle(boolean animate, View view) {
+    public void settle(boolean matched, View view) {
         // edgeNext applies after a match and edgePrev after a miss; a mode of 0 leaves the view
         // where it is.
-        int mode = animate ? edgeNext : edgePrev;
+        int mode = matched ? edgeNext : edgePrev;
         if (mode == 0) {
             return;
         }

@@ -70,8 +70,7 @@ public class TemplateCache {
     }
 
     public TemplateCache(String cacheJson) {
-        HashMap<String, Template> hashMap = new HashMap<>();
-        this.templates = hashMap;
+        this.templates = new HashMap<>();
         // A parse error stops loading at the failing entry; entries already put stay in the map.
         try {
             // Null or empty input leaves the cache empty.

@@ -33,15 +33,15 @@ public class ImageLoader
                 }
 
                 @Override
-                public void onLoaded(String url, ImageView imageView, ImageResult galleryImageResp) {
+                public void onLoaded(String url, ImageView imageView, ImageResult imageResult) {
                     final ImageHolder holder = new ImageHolder();
                     // Tries the decoded bitmap, then the decoded movie, then the file as a movie
                     // and finally as a bitmap, and the assignments fill the holder. If all are
                     // null, neither the callback nor a report happens.
-                    if ((holder.bitmap = galleryImageResp.getBitmap()) == null &&
-                            (holder.movie = galleryImageResp.getMovie()) == null &&
-                            (holder.movie = loadMovie(galleryImageResp.getFile())) == null &&
-                            (holder.bitmap = loadBitmap(galleryImageResp.getFile())) == null) return;
+                    if ((holder.bitmap = imageResult.getBitmap()) == null &&
+                            (holder.movie = imageResult.getMovie()) == null &&
+                            (holder.movie = loadMovie(imageResult.getFile())) == null &&
+                            (holder.bitmap = loadBitmap(imageResult.getFile())) == null) return;
                     if (callback != null) callback.onLoaded(holder.movie, holder.bitmap);
                     reportStatus(0);
                 }
@@ -102,11 +102,11 @@ public class ImageLoader
                 }
 
                 @Override
-                public void onLoaded(String url, ImageView imageView, ImageResult galleryImageResp) {
-                    if ((holder.bitmap = galleryImageResp.getBitmap()) == null &&
-                            (holder.movie = galleryImageResp.getMovie()) == null &&
-                            (holder.movie = loadMovie(galleryImageResp.getFile())) == null &&
-                            (holder.bitmap = loadBitmap(galleryImageResp.getFile())) == null) return;
+                public void onLoaded(String url, ImageView imageView, ImageResult imageResult) {
+                    if ((holder.bitmap = imageResult.getBitmap()) == null &&
+                            (holder.movie = imageResult.getMovie()) == null &&
+                            (holder.movie = loadMovie(imageResult.getFile())) == null &&
+                            (holder.bitmap = loadBitmap(imageResult.getFile())) == null) return;
                     if (callback != null) callback.onLoaded(holder.movie, holder.bitmap);
                     reportStatus(0);
                 }

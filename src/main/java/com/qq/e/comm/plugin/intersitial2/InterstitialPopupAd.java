@@ -23,7 +23,6 @@ import com.qq.e.comm.compliance.ApkDownloadComplianceInterface;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.plugin.base.AdPadding;
-import com.qq.e.comm.plugin.base.AdType;
 import com.qq.e.comm.plugin.container.AdViewFactory;
 import com.qq.e.comm.plugin.report.ExposureReporter;
 import com.qq.e.comm.plugin.gdtnativead.GDTNativeExpressView;
@@ -111,8 +110,8 @@ public class InterstitialPopupAd implements InterstitialAdCallback {
             if (screenWidth <= 0 || screenHeight <= 0 || viewSize.x <= 0 || viewSize.y <= 0) {
                 return layoutWidth;
             }
-            int layoutHeight = (int) (screenHeight * rate * viewSize.x / viewSize.y);
-            return Math.min(layoutWidth, layoutHeight);
+            int widthForMaxHeight = (int) (screenHeight * rate * viewSize.x / viewSize.y);
+            return Math.min(layoutWidth, widthForMaxHeight);
         } else {
             // 跳过横屏
             if (viewSize.x < viewSize.y && InterstitialConfig.isLandscapeSkipped(posId)) {
@@ -123,8 +122,7 @@ public class InterstitialPopupAd implements InterstitialAdCallback {
             if (screenSize.x <= 0 || screenSize.y <= 0 || viewSize.x <= 0 || viewSize.y <= 0) {
                 return 0;
             }
-            int layoutHeight = (int) (rate * viewSize.x * screenHeight / viewSize.y);
-            return layoutHeight;
+            return (int) (rate * viewSize.x * screenHeight / viewSize.y);
         }
     }
 
@@ -146,7 +144,6 @@ public class InterstitialPopupAd implements InterstitialAdCallback {
             return;
         }
         final ReportContext reportContext = reporter.getReportContext();
-        AdType adType = AdType.UNIFIED_INTERSTITIAL;
         ReportUtil.reportPrepare(reportContext);
         // shown is never reset, so a dismissed ad also cannot be shown again.
         if ((dialog != null && dialog.isShowing()) || shown) {
@@ -458,9 +455,9 @@ public class InterstitialPopupAd implements InterstitialAdCallback {
     public int getAdPatternType() {
         NativeExpressADView expressADView = expressView.getView();
         if (expressADView != null) {
-            AdData adData = expressADView.getBoundData();
-            if (adData != null) {
-                return adData.getAdPatternType();
+            AdData boundData = expressADView.getBoundData();
+            if (boundData != null) {
+                return boundData.getAdPatternType();
             }
         }
         // 0 when there is no view or no bound data.
@@ -491,9 +488,9 @@ public class InterstitialPopupAd implements InterstitialAdCallback {
     public int getVideoDuration() {
         NativeExpressADView v = expressView.getView();
         if (v != null) {
-            AdData adData = v.getBoundData();
-            if (adData != null) {
-                return adData.getVideoDuration();
+            AdData boundData = v.getBoundData();
+            if (boundData != null) {
+                return boundData.getVideoDuration();
             }
         }
         return 0;

@@ -3,6 +3,7 @@ package com.qq.e.comm.plugin.intersitial3;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
@@ -50,12 +51,12 @@ public class InterstitialDialogAd extends BaseInterstitialAd {
         dialog.setOnDismissListener(this);
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setOwnerActivity(activity);
-        // Window feature 0 is requested first so its drawable alpha can be set to 0; feature 1
-        // removes the title bar and must precede setContentView.
-        if (this.dialog.requestWindowFeature(0)) {
-            this.dialog.setFeatureDrawableAlpha(0, 0);
+        // FEATURE_OPTIONS_PANEL is requested first so its drawable alpha can be set to 0;
+        // FEATURE_NO_TITLE removes the title bar and must precede setContentView.
+        if (this.dialog.requestWindowFeature(Window.FEATURE_OPTIONS_PANEL)) {
+            this.dialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
         }
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = this.dialog.getWindow();
         // Every failure path falls through to the single show-failure report at the end with its
         // error code.
@@ -65,8 +66,8 @@ public class InterstitialDialogAd extends BaseInterstitialAd {
             errorCode = 9002;
         } else {
             InterstitialUtil.configureWindow(immersive, window);
-            // Color 0 is fully transparent, so only the ad view is visible over the activity.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background leaves only the ad view visible over the activity.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (adRenderer.hasVideo() && FeatureFlags.isHardwareAccelerated()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }

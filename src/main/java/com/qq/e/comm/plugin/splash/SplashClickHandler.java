@@ -160,7 +160,7 @@ public class SplashClickHandler {
     if (clickParams.clickInfo.interactionType == 2) {
       // checkSelfPermission on Context exists only from API 23, so older versions skip the check
       // and vibrate directly.
-      if (Build.VERSION.SDK_INT < 23
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
           || this.adItem.context.checkSelfPermission("android.permission.VIBRATE")
               == PackageManager.PERMISSION_GRANTED) {
         Vibrator vibrator = (Vibrator) this.adItem.context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -188,13 +188,13 @@ public class SplashClickHandler {
       tracker.setExtraInfo(adInfo.getExtraInfo());
     }
     // 触发点击事件
-    ActionRequestBuilder arb =
+    ActionRequestBuilder requestBuilder =
         new ActionRequestBuilder(adInfo).setTouchData(trackerManager.getTouchData(adItem.trackerId))
             .setActionType(actionType)
             .setInstalled(installedApk).setDownloadable(downloadAd || adItem.isAppAd())
             .setInteractionType(clickParams.clickInfo.interactionType).setSubType(
                 clickParams.clickInfo.subType);
-    ActionExecutor.execute(arb.build(), actionCallback);
+    ActionExecutor.execute(requestBuilder.build(), actionCallback);
     // 点击监听回调
     if (adItem.adListener != null) {
       // Listeners get event 105 right after the action starts, whatever its outcome.

@@ -102,9 +102,9 @@ public class HalfInterstitialAssembler extends BaseInterstitialView {
         boolean horizontalMedia = this.adData.getMediaWidth() > this.adData.getMediaHeight();
         boolean isPortrait = isPortrait();
         // The key looks like "true,false,true" in the order video, portrait, horizontal media.
-        String format = String.format(locale, "%b,%b,%b", new Object[]{Boolean.valueOf(video), Boolean.valueOf(isPortrait), Boolean.valueOf(horizontalMedia)});
-        SdkLogger.log("HalfInterstitialNativeAssembler", "default template is " + format);
-        return new TemplateInfo(format);
+        String templateId = String.format(locale, "%b,%b,%b", new Object[]{Boolean.valueOf(video), Boolean.valueOf(isPortrait), Boolean.valueOf(horizontalMedia)});
+        SdkLogger.log("HalfInterstitialNativeAssembler", "default template is " + templateId);
+        return new TemplateInfo(templateId);
     }
 
     public boolean isPortrait() {

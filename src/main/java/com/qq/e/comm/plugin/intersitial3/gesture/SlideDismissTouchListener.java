@@ -100,11 +100,11 @@ public class SlideDismissTouchListener implements View.OnTouchListener {
             tracker.onTouchEvent(motionEvent, false);
         }
         int action = motionEvent.getAction();
-        // Only down (0), up (1) and cancel (3) are handled; moves are ignored.
-        if (!(action == 0 || action == 1 || action == 3)) {
+        // Only down, up and cancel are handled; moves are ignored.
+        if (!(action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
             return false;
         }
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             motionEvent.getRawX();
             motionEvent.getRawY();
         } else {
