@@ -67,10 +67,10 @@ public class AdDispatcher {
     public final void applyServerConfig(JSONObject adSdkInfo, BaseAdInfo baseAdInfo) {
         if (adSdkInfo != null && baseAdInfo != null) {
             try {
-                long optLong = adSdkInfo.optLong("refreshInterval");
-                int optInt = adSdkInfo.optInt("carouselLimit");
-                baseAdInfo.setRefreshInterval(optLong);
-                baseAdInfo.setCirculationMaxTime(optInt);
+                long refreshInterval = adSdkInfo.optLong("refreshInterval");
+                int carouselLimit = adSdkInfo.optInt("carouselLimit");
+                baseAdInfo.setRefreshInterval(refreshInterval);
+                baseAdInfo.setCirculationMaxTime(carouselLimit);
             } catch (Exception e) {
                 Logger.e("Dispatcher", "addAdSdkInfo e : ", e);
             }
@@ -83,18 +83,18 @@ public class AdDispatcher {
             @Override
             public void run() {
                 try {
-                    HttpResult<AdResponse> requestAds = AdServerRequestFactory.create().requestAds(AppContext.getContext(), adRequest);
-                    if (requestAds == null || !requestAds.isSuccess() || !((AdResponse) requestAds.getResponse()).hasAds()) {
+                    HttpResult<AdResponse> result = AdServerRequestFactory.create().requestAds(AppContext.getContext(), adRequest);
+                    if (result == null || !result.isSuccess() || !((AdResponse) result.getResponse()).hasAds()) {
                         AdError adError = new AdError();
                         int loggedCode;
-                        if (requestAds == null) {
+                        if (result == null) {
                             loggedCode = adError.getCode();
-                        } else if (requestAds.getResponse() == null || ((AdResponse) requestAds.getResponse()).getErrorCode() == 0) {
-                            adError.setCode(requestAds.getError().value());
+                        } else if (result.getResponse() == null || ((AdResponse) result.getResponse()).getErrorCode() == 0) {
+                            adError.setCode(result.getError().value());
                             loggedCode = adError.getCode();
                         } else {
-                            loggedCode = ((AdResponse) requestAds.getResponse()).getErrorCode();
-                            String errorMessage = ((AdResponse) requestAds.getResponse()).getErrorMessage();
+                            loggedCode = ((AdResponse) result.getResponse()).getErrorCode();
+                            String errorMessage = ((AdResponse) result.getResponse()).getErrorMessage();
                             // The server rejected the upId because its ad type does not match the access method
                             if (loggedCode == 300255) {
                                 adError.setCode(2002);
@@ -108,7 +108,7 @@ public class AdDispatcher {
                         adRequest.callback.onError(adError);
                         return;
                     }
-                    adRequest.callback.onAdsLoaded(parseAds((AdResponse) requestAds.getResponse()));
+                    adRequest.callback.onAdsLoaded(parseAds((AdResponse) result.getResponse()));
                 } catch (Exception e) {
                     AdError exceptionError = new AdError();
                     exceptionError.setMessage("Dispatcher request exception");
@@ -125,7 +125,7 @@ public class AdDispatcher {
     public final synchronized void finishRequest(AdRequest adRequest) {
         this.runningQueue.remove(adRequest);
         if (this.pendingQueue.size() > 0) {
-            AdRequest nextRequest = (AdRequest) this.pendingQueue.poll();
+            AdRequest nextRequest = this.pendingQueue.poll();
             this.runningQueue.add(nextRequest);
             sendRequest(nextRequest);
         }

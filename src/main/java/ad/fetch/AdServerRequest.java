@@ -57,32 +57,32 @@ public class AdServerRequest extends AbstractHttpTask<AdResponse> {
         this.adSlot = adRequest;
         this.startTime = System.currentTimeMillis();
 
-        HttpResult<AdResponse> requestWithDefaultKey = requestWithDefaultKey();
-        if (requestWithDefaultKey == null) {
-            return requestWithDefaultKey;
+        HttpResult<AdResponse> result = requestWithDefaultKey();
+        if (result == null) {
+            return result;
         }
         String upId;
         long startTime;
         String eventType;
         String detail;
-        if (requestWithDefaultKey.isSuccess()) {
+        if (result.isSuccess()) {
             upId = this.adSlot.upId;
             startTime = this.startTime;
             eventType = "request_success";
             detail = "";
-        } else if (requestWithDefaultKey.getResponse() == null || ((AdResponse)requestWithDefaultKey.getResponse()).getErrorCode() == 0) {
+        } else if (result.getResponse() == null || ((AdResponse)result.getResponse()).getErrorCode() == 0) {
             upId = this.adSlot.upId;
             startTime = this.startTime;
             eventType = "request_error";
-            detail = requestWithDefaultKey.getError().name();
+            detail = result.getError().name();
         } else {
             upId = this.adSlot.upId;
             startTime = this.startTime;
             eventType = "request_error";
-            detail = "" + ((AdResponse)requestWithDefaultKey.getResponse()).getErrorCode();
+            detail = "" + ((AdResponse)result.getResponse()).getErrorCode();
         }
         LoadEventReporter.report(upId, "REQUEST", eventType, startTime, detail);
-        return requestWithDefaultKey;
+        return result;
     }
 
     @Override

@@ -147,9 +147,9 @@ public class InterstitialAdImpl {
             if (adLoadListener.getClass().toString().contains("MiMoAdFullScreenInterstitialAdapter") ||
                     adLoadListener.getClass().toString().contains("MiMoAdInterstitialAdapter")) {
                 Class<?> mediatedInterstitial = Class.forName("com.xiaomi.ad.mediation.mimo.MediationInterstitialAdLoadListener");
-                Method fetchMidMethod = mediatedInterstitial.getMethod("setDspWeight", JSONArray.class);
-                fetchMidMethod.setAccessible(true);
-                fetchMidMethod.invoke(adLoadListener, adInfo.getDspWeight());
+                Method setDspWeightMethod = mediatedInterstitial.getMethod("setDspWeight", JSONArray.class);
+                setDspWeightMethod.setAccessible(true);
+                setDspWeightMethod.invoke(adLoadListener, adInfo.getDspWeight());
             }
         } catch (Exception e) {
             Logger.debug("InterstitialAdImpl", "callBackDataToMediation:", e);
@@ -301,30 +301,30 @@ public class InterstitialAdImpl {
             return null;
         }
         Bitmap bitmap = null;
-        MediaMetadataRetriever m = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            m.setDataSource(videoPath);
+            retriever.setDataSource(videoPath);
             if (templateType == InterstitialTemplateType.TEMPLATE_GH || templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH) {
-                bitmap = BitmapUtils.process(m.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
+                bitmap = BitmapUtils.process(retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
                 Logger.debug("InterstitialAdImpl", "retriever video first frame");
             } else {
                 // For example, a duration of 15000 becomes 15,000,000 µs. The frame returned is
                 // the sync frame nearest that time.
-                String seconds = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 long time = 0L;
                 try {
-                    time = Long.parseLong(seconds);
+                    time = Long.parseLong(duration);
                 } catch (Exception e) {
                     // 时长无法解析时取第一帧
                 }
                 // 时长为毫秒，换算成微秒取最后一帧
-                bitmap = m.getFrameAtTime(time*1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                bitmap = retriever.getFrameAtTime(time*1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 Logger.debug("InterstitialAdImpl", "retriever video last frame");
             }
         } catch (Exception ignore) {
         } finally {
             try {
-                m.release();
+                retriever.release();
             } catch (Exception ignore) {
             }
         }

@@ -45,8 +45,8 @@ public class IntentResolver {
 
     public static ResolveInfo resolveBestActivity(Intent intent, Context context) {
         PackageManager packageManager = context.getPackageManager();
-        // 64 = PackageManager.GET_RESOLVED_FILTER, needed for the authority check
-        List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 64);
+        // The resolved filter is needed for the authority check
+        List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
         if (activities == null) {
             return null;
         }

@@ -36,8 +36,7 @@ public class LandingPageOpener implements UrlOpener {
         if (intent == null) {
             return false;
         }
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return openIntent(context, intent);
     }
 

@@ -34,7 +34,7 @@ public abstract class BaseAnimator {
         return this;
     }
 
-    public BaseAnimator setInterpolator2(Interpolator interpolator) {
+    public BaseAnimator setInterpolator(Interpolator interpolator) {
         animatorSet.setInterpolator(interpolator);
         return this;
     }

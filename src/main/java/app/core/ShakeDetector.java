@@ -61,9 +61,9 @@ public class ShakeDetector implements SensorEventListener {
          */
         public final WeakReference<ShakeDetector> detectorRef;
 
-        public ShakeHandler(ShakeDetector t) {
+        public ShakeHandler(ShakeDetector detector) {
             super(Looper.getMainLooper());
-            detectorRef = new WeakReference<>(t);
+            detectorRef = new WeakReference<>(detector);
         }
 
         @Override
@@ -71,13 +71,13 @@ public class ShakeDetector implements SensorEventListener {
             if (detectorRef == null) {
                 return;
             }
-            ShakeDetector localT = detectorRef.get();
-            if (localT == null) {
+            ShakeDetector detector = detectorRef.get();
+            if (detector == null) {
                 return;
             }
             switch (msg.what) {
                 case 10011:
-                    localT.notifyListener();
+                    detector.notifyListener();
                     break;
             }
         }

@@ -59,7 +59,7 @@ public class AdActionTracker {
                 .addParam("", System.currentTimeMillis());
     }
 
-    public void track2(AdAction action){
+    public void track(AdAction action){
         Tracker tracker = analytics.getTracker(trackerId);
         tracker.track("sdk.union.mimo", action);
     }

@@ -94,8 +94,7 @@ public class AdEventTracker<T extends BaseAdInfo> extends AdActionTracker {
             // ingnore
         }
 
-        String newUrl = UrlUtils.replaceQueryParameter(url, "", monitorJson);
-        return newUrl;
+        return UrlUtils.replaceQueryParameter(url, "", monitorJson);
     }
 
     public final List<String> buildUrls(AdParams params, List<String> monitors) {
@@ -123,7 +122,7 @@ public class AdEventTracker<T extends BaseAdInfo> extends AdActionTracker {
             public void run() {
                 AdAction action = buildAction(slotId, event, params, info != null ? info.getAdPassBack() : null);
                 addMonitorUrls(action, event, params, info);
-                track2(action);
+                track(action);
             }
         });
     }

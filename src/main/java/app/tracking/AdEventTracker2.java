@@ -17,7 +17,7 @@ public class AdEventTracker2 extends AdActionTracker {
             @Override
             public void run() {
                 AdAction action = buildAction(slotId, event, null, adPassBack);
-                track2(action);
+                track(action);
             }
         });
     }

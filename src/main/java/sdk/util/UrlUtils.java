@@ -9,7 +9,7 @@ public class UrlUtils {
     /**
      * Returns an empty string when the URL is null or cannot be parsed.
      */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         String host = "";
         try {
             URL urlObj = new URL(url);
@@ -22,7 +22,7 @@ public class UrlUtils {
     }
 
     public static boolean isAdSiteHost(String url) {
-        String host = getHost2(url);
+        String host = getHost(url);
         // Suffix match, so any subdomain of these hosts also matches.
         return !TextUtils.isEmpty(host) && (host.endsWith("site.ads.example")
                 || host.endsWith("staging-site.ads.example")

@@ -99,8 +99,7 @@ public class ViewUtils {
         if (!(tag instanceof String)) {
             return null;
         }
-        ClickAreaType clickAreaType = ClickAreaType.typeOf((String) tag);
-        return clickAreaType;
+        return ClickAreaType.typeOf((String) tag);
     }
 
     public static <T extends View> void setClickAreaType(T view, ClickAreaType type) {
@@ -118,7 +117,7 @@ public class ViewUtils {
         }
         // Below API 19 isAttachedToWindow is unavailable, so a window token is used as the
         // attachment test.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
                 return false;
             }
@@ -146,9 +145,7 @@ public class ViewUtils {
         }
         // Only height is compared. With height 200 and scale 0.5, at least 100 pixels must be
         // visible.
-        boolean visibleEnough = visibleRect.bottom - visibleRect.top >= height * scale;
-
-        return visibleEnough;
+        return visibleRect.bottom - visibleRect.top >= height * scale;
     }
 
     public static void truncateTextWhenLaidOut(final TextView textView) {
@@ -173,7 +170,7 @@ public class ViewUtils {
     }
 
     public static boolean isViewAttached(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return view.isAttachedToWindow();
         } else {
             return view.getWindowToken() != null;
@@ -200,9 +197,9 @@ public class ViewUtils {
         }
         // Longer text keeps 6 characters plus "...": "Download now" becomes "Downlo...". Text of 6
         // or fewer characters is kept but the view is still resized.
-        int maxCharConut = 6;
-        if (text.length() > maxCharConut) {
-            text = text.substring(0, maxCharConut) + "...";
+        int maxCharCount = 6;
+        if (text.length() > maxCharCount) {
+            text = text.substring(0, maxCharCount) + "...";
         }
         textWidth = (int) paint.measureText(text);
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
