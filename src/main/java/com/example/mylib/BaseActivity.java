@@ -51,8 +51,8 @@ public class BaseActivity extends Activity {
     private boolean noAd = true;
     private static String oldMsg;
     private static Toast toast = null;
-    private static long oneTime = 0;
-    private static long twoTime = 0;
+    private static long previousTime = 0;
+    private static long currentTime = 0;
 
     private AndroidMessage androidMessage;
     private PayMessage payMessage;
@@ -451,14 +451,14 @@ public class BaseActivity extends Activity {
         if (toast == null) {
             toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
             toast.show();
-            oneTime = System.currentTimeMillis();
+            previousTime = System.currentTimeMillis();
         } else {
-            twoTime = System.currentTimeMillis();
+            currentTime = System.currentTimeMillis();
             if (msg.equals(BaseActivity.oldMsg)) {
                 // Same text as the last distinct message re-shows the shared toast; a new text
                 // replaces its content first. These static fields are shared by every instance of
                 // this class.
-                if (twoTime - oneTime > 0) {
+                if (currentTime - previousTime > 0) {
                     toast.show();
                 }
             } else {
@@ -467,7 +467,7 @@ public class BaseActivity extends Activity {
                 toast.show();
             }
         }
-        oneTime = twoTime;
+        previousTime = currentTime;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.xiaomi.analytics.AdAction;
 
 import sdk.util.ThreadPools;
 
-public class AdEventTracker2 extends AdActionTracker {
-    public AdEventTracker2(Context context, String trackerId) {
+public class PassBackEventTracker extends AdActionTracker {
+    public PassBackEventTracker(Context context, String trackerId) {
         super(context, trackerId);
     }
 
